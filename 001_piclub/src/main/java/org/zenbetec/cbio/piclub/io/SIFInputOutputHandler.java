@@ -83,7 +83,7 @@ public class SIFInputOutputHandler extends AbstractInputOutputHandler {
                 values = line.split(" ");
             }
             if (values.length < 3) {
-                throw new ParseException("Could not parse the SIF file. The number of values is lower than 3", lineNo);
+                throw new SIFParseException("Could not parse the SIF file. The number of values is lower than 3", lineNo);
             }
 
             // Nodes are shared by their trimmed label, so a label seen on several lines is one
