@@ -2,8 +2,8 @@ package org.zenbetec.cbio.piclub.method;
 
 import java.io.Serializable;
 
-import org.zenbetec.cbio.piclub.model.BPEdge;
 import org.zenbetec.cbio.piclub.model.BPGraph;
+import org.zenbetec.cbio.piclub.util.BPGraphUtil;
 
 /**
  * Number of negative (inhibiting) edges, i.e. edges of type INHIBITS.
@@ -17,12 +17,6 @@ public class NumberOfNegativeEdgesMethod extends AbstractFeatureExtractionMethod
 
 	@Override
 	public Serializable call() throws Exception {
-		int count = 0;
-		for (BPEdge edge : graph.getEdges()) {
-			if (edge.getEdgeType() == BPGraph.EDGE_TYPE.INHIBITS) {
-				count++;
-			}
-		}
-		return count;
+		return BPGraphUtil.countEdges(graph, BPGraph.EDGE_TYPE.INHIBITS);
 	}
 }

@@ -1,5 +1,6 @@
 package org.zenbetec.cbio.piclub.util;
 
+import org.zenbetec.cbio.piclub.model.BPEdge;
 import org.zenbetec.cbio.piclub.model.BPGraph;
 import org.zenbetec.cbio.piclub.model.BPNode;
 
@@ -16,5 +17,18 @@ public class BPGraphUtil {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Counts the edges of the given type.
+	 */
+	public static int countEdges(BPGraph bpGraph, BPGraph.EDGE_TYPE edgeType) {
+		int count = 0;
+		for (BPEdge bpEdge : bpGraph.getEdges()) {
+			if (bpEdge.getEdgeType() == edgeType) {
+				count++;
+			}
+		}
+		return count;
 	}
 }
