@@ -216,7 +216,8 @@ public class PriorMain {
 		for (String symbol : symbols)
 		{
 			RelationshipXref xref = PathwayCommons2Util.findGeneXref(rawModel, symbol);
-			allXrefs.add(xref);
+			if (xref != null)
+				allXrefs.add(xref);
 		}
 
         // query the paths between all genes and their neighborhood

@@ -20,7 +20,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Runs PriorMain on akt_pathway.owl: PDPK1 and MTOR phosphorylate AKT1 at T308, then S473, and
- * AKT1 phosphorylated at both sites phosphorylates GSK3B at S9.
+ * AKT1 phosphorylated at both sites phosphorylates GSK3B at S9. PDPK1 carries a binding feature
+ * with no partner.
  */
 public class PriorMainTest {
     @Rule

@@ -109,8 +109,11 @@ public class FeatureExtractor implements Callable<Serializable> {
 						log.debug("Writing file: " + fileName);
 						log.trace("Output: " + output);
 						// getBytes() encodes with the platform default charset.
-						fos.write(output.getBytes());
-						fos.close();
+						try {
+							fos.write(output.getBytes());
+						} finally {
+							fos.close();
+						}
 					}
 				}
 			}

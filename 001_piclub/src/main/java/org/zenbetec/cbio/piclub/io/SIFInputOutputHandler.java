@@ -105,6 +105,9 @@ public class SIFInputOutputHandler extends AbstractInputOutputHandler {
                 throw new SIFParseException("Could not recognize the edge type: " + values[1], lineNo);
             }
         }
+        if (scanner.ioException() != null) {
+            throw scanner.ioException();
+        }
         return bpGraph;
     }
 

@@ -64,7 +64,8 @@ public class BPEdge {
 
 
     /**
-     * Sets the edgeType for this edge. The sign of the edge type value has to match the sign of the weight.
+     * Sets the edgeType for this edge. The sign of the edge type value has to match the sign of the weight; a zero weight
+     * goes with either type.
      *
      * @param edgeType the new edge type.
      */
@@ -72,7 +73,7 @@ public class BPEdge {
     {
         // Compares against the stored weight, so the weight must be assigned before the type
         // changes. setWeight relies on this order.
-        if (Math.signum(edgeType.toDouble()) != Math.signum(this.getWeight())) {
+        if (Math.signum(edgeType.toDouble()) * Math.signum(this.getWeight()) < 0) {
         	throw new IllegalArgumentException("The the sign of the edge weight does not match with the edge type!");
         }
         this.edgeType = edgeType;

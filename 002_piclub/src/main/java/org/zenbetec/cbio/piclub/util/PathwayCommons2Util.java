@@ -219,7 +219,11 @@ public class PathwayCommons2Util {
                 term = "fragmentation";
             }
             else if (ef instanceof BindingFeature) {
-                term = "binds " + ((BindingFeature) ef).getBindsTo().getFeatureOf().iterator().next().getDisplayName();
+                BindingFeature bindsTo = ((BindingFeature) ef).getBindsTo();
+                if (bindsTo == null || bindsTo.getFeatureOf().isEmpty())
+                    term = "binds null";
+                else
+                    term = "binds " + bindsTo.getFeatureOf().iterator().next().getDisplayName();
             }
 
             name += "(" + term + loc + ") ";
