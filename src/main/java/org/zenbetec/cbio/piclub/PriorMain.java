@@ -109,7 +109,7 @@ public class PriorMain {
             if(commandLine.hasOption("t"))
             {
                 // Written before the mapper is created so that its field initializer picks up the
-                // value; line 443 also pushes it back explicitly.
+                // value; setSiteMismatchTolerance below also pushes it back explicitly.
                 PathwayCommons2Util.PHOSPHORYLATION_SITE_MISMATCH_TOLERANCE = Integer.parseInt(commandLine.getOptionValue("t"));
             }
 

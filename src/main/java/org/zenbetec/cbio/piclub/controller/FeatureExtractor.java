@@ -100,9 +100,7 @@ public class FeatureExtractor implements Callable<Serializable> {
 				if (methodFolder != null) {
 					log.debug("Creating files for method " + method.getClass().getSimpleName());
 					for (String fileName : method.getOutputs().keySet()) {
-						// Every value in getOutputs must be a String, or this cast throws
-						// ClassCastException.
-						String output = (String) method.getOutputs().get(fileName);
+						String output = method.getOutputs().get(fileName);
 						// methodFolder ends with "/", so the key is used directly as the file
 						// name. An existing file is overwritten.
 						FileOutputStream fos = new FileOutputStream(methodFolder + fileName);

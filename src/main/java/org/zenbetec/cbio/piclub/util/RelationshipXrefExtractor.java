@@ -38,7 +38,7 @@ public class RelationshipXrefExtractor implements Visitor{
             if (bpe instanceof RelationshipXref)
                 xrefs.add((RelationshipXref) bpe);
 
-            visited.add((BioPAXElement) range);
+            visited.add(bpe);
             traverser.traverse(bpe, model);
         }
     }
